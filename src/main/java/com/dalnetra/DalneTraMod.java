@@ -296,7 +296,7 @@ public class DalneTraMod implements ModInitializer {
             }
             // When nothing survives cleaning, the default list is used instead.
             if (cleaned.isEmpty()) {
-                cleaned = defaultTrackedWeapons();
+                cleaned = new ArrayList<>(defaultTrackedWeapons());
             }
             // Sorting keeps the saved file in a stable order.
             cleaned.sort(String::compareTo);
