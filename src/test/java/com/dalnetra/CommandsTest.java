@@ -40,9 +40,11 @@ class CommandsTest {
             "op",
             "/he stats Alex",
             "/he stats Nobody",
-            "/he reset offhand",
+            "swap",
+            "/he inspect offhand",
             "/he reset",
-            "/he inspect",
+            "/he reset offhand",
+            "/he inspect offhand",
             "/he categories",
             "/he bogus");
     }
@@ -60,6 +62,7 @@ class CommandsTest {
         assertEquals("[chat] This weapon has no Hunter's Edge profile yet. Start killing things.\n", out.get(7));
         assertTrue(out.get(10).contains("[chat] Total Kills: 8\n[chat] Dominant Category: CREEPER (None)\n"), out.get(10));
         assertTrue(out.get(10).contains("[chat] [ARTHROPOD]   None     3 kills  (22 to next tier)\n"), out.get(10));
+        assertEquals(out.get(10), out.get(21));
         assertEquals("[chat] --- Top Categories: Diamond Sword ---\n[chat] 1. CREEPER    None     5 kills\n"
             + "[chat] 2. ARTHROPOD  None     3 kills\n", out.get(11));
     }
@@ -67,9 +70,9 @@ class CommandsTest {
     @Test
     void resetNeedsPermission() {
         assertEquals("[error] Unknown or incomplete command: he reset\n", out.get(12));
-        assertEquals("[chat] You are not holding a weapon.\n", out.get(20));
-        assertEquals("[chat] The Hunter's Edge profile on Diamond Sword has been reset.\n", out.get(21));
-        assertEquals("[chat] This weapon has no Hunter's Edge profile yet. Start killing things.\n", out.get(22));
+        assertEquals("[chat] You are not holding a weapon.\n", out.get(22));
+        assertEquals("[chat] The Hunter's Edge profile on Diamond Sword has been reset.\n", out.get(23));
+        assertEquals("[chat] This weapon has no Hunter's Edge profile yet. Start killing things.\n", out.get(24));
     }
 
     @Test
@@ -84,7 +87,7 @@ class CommandsTest {
 
     @Test
     void categoriesAndUnknownSubcommand() {
-        assertTrue(out.get(23).contains("[chat] NETHER\n[chat] blazes, ghasts, piglins"), out.get(23));
-        assertEquals("[error] Unknown or incomplete command: he bogus\n", out.get(24));
+        assertTrue(out.get(25).contains("[chat] NETHER\n[chat] blazes, ghasts, piglins"), out.get(25));
+        assertEquals("[error] Unknown or incomplete command: he bogus\n", out.get(26));
     }
 }

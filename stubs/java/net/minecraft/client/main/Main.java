@@ -58,6 +58,11 @@ public final class Main {
                     case "give" -> give(player, lookup(class_7923.field_41178, words[1]), words.length > 2 && words[2].equals("offhand"));
                     case "kill" -> kill(server, player, words);
                     case "look" -> look(player.method_6047());
+                    case "swap" -> {
+                        class_1799 held = player.method_6047();
+                        player.method_31548().method_5447(0, player.method_5998(class_1268.field_5810));
+                        player.method_31548().method_5447(OFF_HAND_SLOT, held);
+                    }
                     case "craft" -> craft(player);
                     case "close" -> close(player);
                     case "tick" -> ticks = words.length > 1 ? Integer.parseInt(words[1]) : 1;
