@@ -68,7 +68,6 @@ public final class Launcher {
                 }
             }
         };
-        Thread.currentThread().setContextClassLoader(gameLoader);
 
         JsonObject entrypoints = mod.getAsJsonObject("entrypoints");
         for (String[] kind : new String[][] {{"main", "onInitialize"}, {"client", "onInitializeClient"}}) {
