@@ -39,7 +39,7 @@ public final class WeaponProfileManager {
             && !stack.method_7960()
             && stack.method_7985()
             && stack.method_7969() != null
-            && stack.method_7969().method_10573("hunters_edge:profile", 10);
+            && stack.method_7969().method_10573(DalneTraMod.PROFILE_KEY, 10);
     }
 
     /**
@@ -55,7 +55,7 @@ public final class WeaponProfileManager {
         if (root == null) {
             return new WeaponProfile();
         }
-        return WeaponProfile.fromNbt(root.method_10562("hunters_edge:profile"));
+        return WeaponProfile.fromNbt(root.method_10562(DalneTraMod.PROFILE_KEY));
     }
 
     public static synchronized void saveProfile(class_1799 stack, WeaponProfile profile) {
@@ -67,13 +67,13 @@ public final class WeaponProfileManager {
         }
 
         class_2487 root = stack.method_7948();
-        root.method_10566("hunters_edge:profile", profile.toNbt());
+        root.method_10566(DalneTraMod.PROFILE_KEY, profile.toNbt());
         // The glow flag follows the tiers: it is set while any category is at tier 3 or higher and
         // removed otherwise.
         if (profile.hasSlayerGlow()) {
-            root.method_10556("DalneTraGlow", true);
+            root.method_10556(DalneTraMod.GLOW_KEY, true);
         } else {
-            root.method_10551("DalneTraGlow");
+            root.method_10551(DalneTraMod.GLOW_KEY);
         }
     }
 
@@ -83,8 +83,8 @@ public final class WeaponProfileManager {
         }
 
         class_2487 root = stack.method_7969();
-        root.method_10551("hunters_edge:profile");
-        root.method_10551("DalneTraGlow");
+        root.method_10551(DalneTraMod.PROFILE_KEY);
+        root.method_10551(DalneTraMod.GLOW_KEY);
         // Drops the tag when nothing else is left, so the stack carries no tag again instead of an
         // empty one.
         if (root.method_33133()) {
