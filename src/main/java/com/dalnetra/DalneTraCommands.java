@@ -290,10 +290,9 @@ public final class DalneTraCommands {
         }
 
         WeaponProfile combined = WeaponProfileManager.aggregateInventoryProfile(resolvedTarget);
-        class_3222 finalTarget = resolvedTarget;
         sendLine(source, class_2561.method_43470("--- Hunter's Edge Stats: ")
                 .method_27695(class_124.field_1065, class_124.field_1067)
-                .method_10852(finalTarget.method_5476().method_27661().method_27695(class_124.field_1065, class_124.field_1067))
+                .method_10852(resolvedTarget.method_5476().method_27661().method_27695(class_124.field_1065, class_124.field_1067))
                 .method_10852(class_2561.method_43470(" ---").method_27695(class_124.field_1065, class_124.field_1067)));
 
         for (MobCategory category : MobCategory.values()) {
